@@ -186,15 +186,15 @@ public class MahaRaja extends MIDlet
 
                 if (midlet.up == 1 && midlet.state == 2 && midlet.selectno > 1) {
                      midlet.selectno--;
-                     midlet.up = 0;
                      midlet.selecty -= 15;
 
                  }
-                 if (midlet.down == 1 && midlet.state == 2 && midlet.selectno < 6) {
+                 midlet.up = 0;
+                 if (midlet.down == 1 && midlet.state == 2 && midlet.selectno < 5) {
                      midlet.selectno++;
-                     midlet.down = 0;
                      midlet.selecty += 15;
                  }
+                 midlet.down = 0;
 
                  if (midlet.fire == 1 && midlet.phase == 5) {
                      midlet.state = 2;
