@@ -56,8 +56,8 @@ public class MahaRajaTest {
     }
 
     private void choose(int item) throws InterruptedException {
-        while (midlet.selectno < item) {
-            menuKey(Canvas.DOWN);
+        while (midlet.selectno != item) {
+            menuKey(midlet.selectno < item ? Canvas.DOWN : Canvas.UP);
         }
         menuKey(Canvas.FIRE);
     }
@@ -211,9 +211,6 @@ public class MahaRajaTest {
         openMenu();
         choose(4);
         assertEquals(1, midlet.sound);
-        menuKey(Canvas.UP);
-        menuKey(Canvas.UP);
-        menuKey(Canvas.UP);
         choose(1);
         waitFor("the run", () -> midlet.display.getCurrent() == midlet.obj);
         midlet.obj.keyPressed(key(Canvas.UP));
@@ -222,9 +219,6 @@ public class MahaRajaTest {
         midlet.obj.keyPressed(-6);
         choose(4);
         assertEquals(0, midlet.sound);
-        menuKey(Canvas.UP);
-        menuKey(Canvas.UP);
-        menuKey(Canvas.UP);
         choose(1);
         waitFor("the run", () -> midlet.display.getCurrent() == midlet.obj && midlet.pos == 0);
         midlet.obj.keyPressed(key(Canvas.UP));
