@@ -76,7 +76,6 @@ public class MahaRajaTest {
     public void loadingBarThenTitleThenMenu() throws InterruptedException {
         assertEquals(0, midlet.state);
         waitFor("the intro", () -> midlet.display.getCurrent() == midlet.intro);
-        waitFor("the bar to fill", () -> midlet.count > 10 || midlet.state == 1);
         waitFor("the title", () -> midlet.state == 1);
         menuKey(Canvas.FIRE);
         assertEquals(2, midlet.state);
