@@ -1035,17 +1035,19 @@ public class MahaRaja extends MIDlet
             this.fireball2 = Image.createImage("/fireball2.png");
 
         } catch (Exception e) {}
-        FieldMover  fieldMover= new FieldMover(this);
-        Timer fieldMoveTimer = new Timer();
+        fieldMover= new FieldMover(this);
+        fieldMoveTimer = new Timer();
 
         fieldMoveTimer.schedule(fieldMover, 0, 60);
         display.setCurrent(intro);
     }
 
     public void pauseApp() {
+        fieldMoveTimer.cancel();
     }
 
     public void destroyApp(boolean unconditional) {
+        fieldMoveTimer.cancel();
     }
 
 

@@ -7,6 +7,7 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.microemu.MIDletAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
@@ -68,18 +69,32 @@ public class MahaRajaTest {
         waitFor("the run", () -> midlet.display.getCurrent() == midlet.obj && midlet.game == 1);
     }
 
+    /** Sets DOWN and checks that no tick of the timer uses it up. */
+    private void assertNoTick() throws InterruptedException {
+        midlet.down = 1;
+        Thread.sleep(300);
+        assertEquals("the timer ticked", 1, midlet.down);
+    }
+
     private String printed() {
         return out.toString();
     }
 
     @Test
-    public void loadingBarThenTitleThenMenu() throws InterruptedException {
+    public void loadingBarThenTitleThenMenuAndPauseStopsTheTimer() throws Exception {
         assertEquals(0, midlet.state);
         waitFor("the intro", () -> midlet.display.getCurrent() == midlet.intro);
         waitFor("the title", () -> midlet.state == 1);
         menuKey(Canvas.FIRE);
         assertEquals(2, midlet.state);
         assertEquals(1, midlet.selectno);
+        MIDletAccess access = MIDletBridge.getMIDletAccess(midlet);
+        for (int i = 0; i < 2; i++) {
+            access.pauseApp();
+            assertNoTick();
+            access.startApp();
+            waitFor("the title after resuming", () -> midlet.state == 1);
+        }
     }
 
     @Test
@@ -230,5 +245,6 @@ public class MahaRajaTest {
         choose(5);
         waitFor("the MIDlet to end", () -> MIDletBridge.getCurrentMIDlet() != midlet);
         assertEquals(5, midlet.state);
+        assertNoTick();
     }
 }
