@@ -1036,7 +1036,6 @@ public class MahaRaja extends MIDlet
 
         } catch (Exception e) {}
         fieldMover= new FieldMover(this);
-        fieldMoveTimer = new Timer();
 
         fieldMoveTimer.schedule(fieldMover, 0, 60);
         display.setCurrent(intro);
@@ -1044,6 +1043,7 @@ public class MahaRaja extends MIDlet
 
     public void pauseApp() {
         fieldMoveTimer.cancel();
+        fieldMoveTimer = new Timer();
     }
 
     public void destroyApp(boolean unconditional) {
