@@ -102,51 +102,51 @@ public class MahaRaja extends MIDlet
 
             if (midlet.gameend == 1) {
                 if (midlet.game == 1) {
-                    g.drawString("Continue2play", 40, 75 + 10, 0x14);
+                    g.drawString("Continue2play", 40, 75 + 10, g.TOP | g.LEFT);
                 } else {
-                    g.drawString("Play Again", 40, 75 + 10, 0x14);
+                    g.drawString("Play Again", 40, 75 + 10, g.TOP | g.LEFT);
                 }
             }
             if (midlet.gameend != 1) {
                 if (midlet.game == 1) {
-                    g.drawString("Continue2play", 40, 75 + 10, 0x14);
+                    g.drawString("Continue2play", 40, 75 + 10, g.TOP | g.LEFT);
 
                 } else {
-                    g.drawString("Start2Play", 40, 75 + 10, 0x14);
+                    g.drawString("Start2Play", 40, 75 + 10, g.TOP | g.LEFT);
                 }
             }
 
-            g.drawString("Game2play", 40, 90 + 10, 0x14);
-            g.drawString("How2play", 40, 105 + 10, 0x14);
+            g.drawString("Game2play", 40, 90 + 10, g.TOP | g.LEFT);
+            g.drawString("How2play", 40, 105 + 10, g.TOP | g.LEFT);
             if (midlet.sound == 0) {
 
-                g.drawString("Sound(on)", 40, 120 + 10, 0x14);
+                g.drawString("Sound(on)", 40, 120 + 10, g.TOP | g.LEFT);
             } else {
 
-                g.drawString("Sound(off)", 40, 120 + 10, 0x14);
+                g.drawString("Sound(off)", 40, 120 + 10, g.TOP | g.LEFT);
             }
 
-            g.drawString("Exit", 40, 135 + 10, 0x14);
+            g.drawString("Exit", 40, 135 + 10, g.TOP | g.LEFT);
 
         } else if (midlet.state == 3) {
 
             g.drawImage(midlet.imgmenu, 0, 0, g.TOP | g.LEFT);
             g.setColor(0x000000);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-            g.drawString("Game2play ", getWidth() / 2, 20 + 20, 0x11);
+            g.drawString("Game2play ", getWidth() / 2, 20 + 20, Graphics.TOP | Graphics.HCENTER);
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-            g.drawString("Evil midgets have kidnapped the", 5, 30 + 30, 0x14);
-            g.drawString("Maharaja’s heartthrob! The ", 5, 42 + 30, 0x14);
-            g.drawString("Maharaja enters the cave & ", 5, 54 + 30, 0x14);
-            g.drawString("runs to rescue his Maharani.", 5, 66 + 30, 0x14);
+            g.drawString("Evil midgets have kidnapped the", 5, 30 + 30, g.TOP | g.LEFT);
+            g.drawString("Maharaja’s heartthrob! The ", 5, 42 + 30, g.TOP | g.LEFT);
+            g.drawString("Maharaja enters the cave & ", 5, 54 + 30, g.TOP | g.LEFT);
+            g.drawString("runs to rescue his Maharani.", 5, 66 + 30, g.TOP | g.LEFT);
 
-            g.drawString("He has to duck, dive and roll", 5, 78 + 30, 0x14);
-            g.drawString("past the pythons, massive", 5, 90 + 30, 0x14);
-            g.drawString("midgets, fireballs and gates of", 5, 102 + 30, 0x14);
-            g.drawString("knives. There is no turning back.", 5, 114 + 30, 0x14);
+            g.drawString("He has to duck, dive and roll", 5, 78 + 30, g.TOP | g.LEFT);
+            g.drawString("past the pythons, massive", 5, 90 + 30, g.TOP | g.LEFT);
+            g.drawString("midgets, fireballs and gates of", 5, 102 + 30, g.TOP | g.LEFT);
+            g.drawString("knives. There is no turning back.", 5, 114 + 30, g.TOP | g.LEFT);
 
-            g.drawString("After all, love is at stake!", 5, 126 + 30, 0x14);
+            g.drawString("After all, love is at stake!", 5, 126 + 30, g.TOP | g.LEFT);
 
         } else if (midlet.state == 4) {
 
@@ -155,13 +155,13 @@ public class MahaRaja extends MIDlet
             g.setColor(0x000000);
 
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
-            g.drawString("How2play ", 88, 20 + 20, 0x11);
+            g.drawString("How2play ", 88, 20 + 20, Graphics.TOP | Graphics.HCENTER);
 
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
-            g.drawString("To Jump: UP or Key 2", 5, 30 + 30, 0x14);
-            g.drawString("To Dive: RIGHT or Key 6", 5, 42 + 30, 0x14);
-            g.drawString("To Roll: DOWN or Key 8", 5, 54 + 30, 0x14);
+            g.drawString("To Jump: UP or Key 2", 5, 30 + 30, g.TOP | g.LEFT);
+            g.drawString("To Dive: RIGHT or Key 6", 5, 42 + 30, g.TOP | g.LEFT);
+            g.drawString("To Roll: DOWN or Key 8", 5, 54 + 30, g.TOP | g.LEFT);
 
 
 
@@ -806,7 +806,7 @@ public class MahaRaja extends MIDlet
 
     g.setColor(0xffffff);
     g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-    g.drawString("Miles Covered : " + midlet.miles, 5, 3, 0x14);
+    g.drawString("Miles Covered : " + midlet.miles, 5, 3, g.TOP | g.LEFT);
 
     }
 
