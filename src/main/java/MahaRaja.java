@@ -176,7 +176,7 @@ public class MahaRaja extends MIDlet
                 midlet.gameend = 0;
             }
 
-            midlet.display.setCurrent(midlet.obj);
+            midlet.display.setCurrent(midlet.gameCanvas);
 
         }
             }
@@ -886,7 +886,7 @@ public class MahaRaja extends MIDlet
 
         public void run() {
             if (midlet.state == 10) {
-                midlet.obj.scroll();
+                midlet.gameCanvas.scroll();
             } else {
                 midlet.intro.scroll1();
             }
@@ -896,7 +896,7 @@ public class MahaRaja extends MIDlet
 
     Display display;
     Intro intro;
-    GameCanvas obj;
+    GameCanvas gameCanvas;
     Gameover gameover;
     FieldMover  fieldMover= new FieldMover(this);
     Timer fieldMoveTimer = new Timer();
@@ -924,7 +924,7 @@ public class MahaRaja extends MIDlet
         sound1 = new Sound(sound1Data, 1);
         sound2 = new Sound(sound2Data, 1);
         intro = new Intro(this);
-        obj = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
         display = Display.getDisplay(this);
     }
 

@@ -66,7 +66,7 @@ public class MahaRajaTest {
     private void startRun() throws InterruptedException {
         openMenu();
         choose(1);
-        waitFor("the run", () -> midlet.display.getCurrent() == midlet.obj && midlet.game == 1);
+        waitFor("the run", () -> midlet.display.getCurrent() == midlet.gameCanvas && midlet.game == 1);
     }
 
     /** Sets DOWN and checks that no tick of the timer uses it up. */
@@ -133,9 +133,9 @@ public class MahaRajaTest {
         int[][] moves = {{Canvas.UP, 1}, {Canvas.RIGHT, 2}, {Canvas.DOWN, 3}};
         for (int[] move : moves) {
             waitFor("the run", () -> midlet.pos == 0);
-            midlet.obj.keyPressed(key(move[0]));
+            midlet.gameCanvas.keyPressed(key(move[0]));
             assertEquals(move[1], midlet.pos);
-            midlet.obj.keyPressed(key(move[0] == Canvas.UP ? Canvas.DOWN : Canvas.UP));
+            midlet.gameCanvas.keyPressed(key(move[0] == Canvas.UP ? Canvas.DOWN : Canvas.UP));
             assertTrue(midlet.pos == move[1] || midlet.pos == 5);
             waitFor("the move to end", () -> midlet.pos == 0);
         }
@@ -167,7 +167,7 @@ public class MahaRajaTest {
         assertEquals(1, midlet.gameend);
         assertEquals(0, midlet.game);
         menuKey(Canvas.FIRE);
-        waitFor("the new run", () -> midlet.display.getCurrent() == midlet.obj && midlet.game == 1);
+        waitFor("the new run", () -> midlet.display.getCurrent() == midlet.gameCanvas && midlet.game == 1);
         assertEquals(3, midlet.lives);
         assertEquals(0, midlet.miles);
         assertEquals(0, midlet.gameend);
@@ -195,13 +195,13 @@ public class MahaRajaTest {
     public void leftSoftKeyMidRunShowsTheMenuAndContinueResumesTheRun() throws InterruptedException {
         startRun();
         waitFor("a mile", () -> midlet.miles >= 1);
-        midlet.obj.keyPressed(-6);
+        midlet.gameCanvas.keyPressed(-6);
         assertEquals(2, midlet.state);
         waitFor("the menu", () -> midlet.display.getCurrent() == midlet.intro);
         int miles = midlet.miles;
         int lives = midlet.lives;
         menuKey(Canvas.FIRE);
-        waitFor("the run", () -> midlet.display.getCurrent() == midlet.obj);
+        waitFor("the run", () -> midlet.display.getCurrent() == midlet.gameCanvas);
         assertEquals(lives, midlet.lives);
         assertTrue(midlet.miles >= miles);
         waitFor("the miles to go on", () -> midlet.miles > miles);
@@ -226,16 +226,16 @@ public class MahaRajaTest {
         choose(4);
         assertEquals(1, midlet.sound);
         choose(1);
-        waitFor("the run", () -> midlet.display.getCurrent() == midlet.obj);
-        midlet.obj.keyPressed(key(Canvas.UP));
+        waitFor("the run", () -> midlet.display.getCurrent() == midlet.gameCanvas);
+        midlet.gameCanvas.keyPressed(key(Canvas.UP));
         assertEquals(1, midlet.pos);
         assertTrue(printed(), !printed().contains("tone of"));
-        midlet.obj.keyPressed(-6);
+        midlet.gameCanvas.keyPressed(-6);
         choose(4);
         assertEquals(0, midlet.sound);
         choose(1);
-        waitFor("the run", () -> midlet.display.getCurrent() == midlet.obj && midlet.pos == 0);
-        midlet.obj.keyPressed(key(Canvas.UP));
+        waitFor("the run", () -> midlet.display.getCurrent() == midlet.gameCanvas && midlet.pos == 0);
+        midlet.gameCanvas.keyPressed(key(Canvas.UP));
         assertTrue(printed(), printed().contains("tone of 20 bytes"));
     }
 
