@@ -762,7 +762,6 @@ public class MahaRaja extends MIDlet
                 midlet.running = 0;
                 midlet.ucnt = 0;
                 midlet.oupx = -100;
-                midlet.ucnt = 0;
 
             }
 
